@@ -252,9 +252,8 @@ public class XLSTableReader {
 	    {
 	      if (cv.getCellType() == CellType.NUMERIC)
 	      {
-	        // Built from the double's exact binary value, so a cell holding 0.1 yields a long
-	        // expansion rather than 0.1.
-	        bd = new BigDecimal(cv.getNumberValue());
+	        // Built from the double's shortest text, so a cell holding 0.1 yields 0.1.
+	        bd = BigDecimal.valueOf(cv.getNumberValue());
 	      }
 	      else if (cv.getCellType() == CellType.STRING)
 	      {

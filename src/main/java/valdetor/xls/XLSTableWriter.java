@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.sql.Time;
 import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 @SuppressWarnings("deprecation")
 public class XLSTableWriter extends XLSTableReader implements TableWriter 
 {
-   CellStyle dateStyle = null;
+   HashMap<DateStyle,CellStyle> dateStyleMap = new HashMap<DateStyle, CellStyle>();
    CellStyle dollarStyle = null;
    CellStyle numberStyle = null;
    CellStyle percentStyle = null;
@@ -213,13 +212,14 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
    }
    private CellStyle getDateStyle(DateStyle ds)
    {
+      CellStyle dateStyle = dateStyleMap.get(ds);
       if (dateStyle == null)
       {      
          DataFormat df = wb.createDataFormat();
          dateStyle = wb.createCellStyle();
-         // The format is fixed by the first DateStyle requested on this writer, because the style
-         // is built only once.
+         // Each DateStyle gets its own style, built on first use and reused after.
          dateStyle.setDataFormat(df.getFormat(ds.strFormat));
+         dateStyleMap.put(ds, dateStyle);
       }
       return dateStyle;
    }
@@ -278,7 +278,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
          case Types.DOUBLE :
          case Types.FLOAT :      
          case Types.NUMERIC :
-            setValue(nRow, nCell, ((Double)oValue).doubleValue());
+            setValue(nRow, nCell, ((Number)oValue).doubleValue());
             break;
          case Types.BOOLEAN:
             // Booleans are written as the text "Y" or "N", not as spreadsheet booleans.
@@ -291,7 +291,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
             setValue(nRow, nCell, (java.sql.Date)oValue);
             break;
          case Types.TIMESTAMP :
-            setValue(nRow, nCell, (Time)oValue);
+            setValue(nRow, nCell, (Date)oValue);
             break;
          case Types.NULL:
             setValue(nRow, nCell, "");
@@ -352,16 +352,16 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
       // The index is captured before the increment, so a newly registered colour returns the slot
       // it was written into.
       Short sCurColor = sColorIndex;
-      // Only indexes 10 through 64 are used, which gives 55 distinct colours per writer. After
+      // Only indexes 10 through 63 are used, which gives 54 distinct colours per writer. After
       // that the method throws, and setBackgroundColor logs the error and leaves the cell
       // unchanged.
-      if (sColorIndex < 65) // stay within the custom palette index range
+      if (sColorIndex < 64) // stay within the custom palette index range
       {
-         // The key is the decimal R, G and B values concatenated without separators, for example
-         // 255, 0, 0 gives "25500".
+         // The key is the decimal R, G and B values separated by commas, for example 255, 0, 0
+         // gives "255,0,0".
          StringBuilder sb = new StringBuilder();
-         sb.append(c.getRed());
-         sb.append(c.getGreen());
+         sb.append(c.getRed()).append(',');
+         sb.append(c.getGreen()).append(',');
          sb.append(c.getBlue());
          if (!colorMap.containsKey(sb.toString()))
          {            
@@ -397,8 +397,8 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
             HSSFCell hCell = (HSSFCell) cell;
             
             String strAttributeName = "FILL:" + 
-                                      c.getRed() +
-                                      c.getGreen() +
+                                      c.getRed() + "," +
+                                      c.getGreen() + "," +
                                       c.getBlue();
                            
             strStyleName = createStyleName(cell, strAttributeName);

@@ -38,7 +38,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
-   CellStyle	dateStyle = null;
+   HashMap<DateStyle, CellStyle> dateStyleMap = new HashMap<>();
    CellStyle   dollarStyle = null;
    CellStyle   numberStyle = null;
   CellStyle   percentStyle = null;
@@ -265,14 +265,16 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
    }
 
    /**
-    * The style is built on the first call and then reused, so the format used on that first call
-    * is kept for every later date cell.
+    * Each DateStyle's style is built on its first call and then reused for every later date cell
+    * of that style.
     */
    private CellStyle getDateStyle(DateStyle dateFormat) {
+      CellStyle dateStyle = dateStyleMap.get(dateFormat);
       if (dateStyle == null) {
          DataFormat df = wb.createDataFormat();
          dateStyle = wb.createCellStyle();
          dateStyle.setDataFormat(df.getFormat(dateFormat.strFormat));
+         dateStyleMap.put(dateFormat, dateStyle);
       }
       return dateStyle;
    }

@@ -4,7 +4,7 @@ import java.time.Instant;
 import java.util.Date;
 
 /**
- * Turns spreadsheet serial day numbers into dates; the offset 25568 is subtracted before days are
+ * Turns spreadsheet serial day numbers into dates; the offset 25569 is subtracted before days are
  * scaled by 86400 seconds.
  */
 public class Converters {
@@ -17,6 +17,6 @@ public class Converters {
         Instant javaEpoch = Instant.EPOCH;
         // Excel counts days from its own base date,
         // so shift by the offset and convert days to seconds
-        return Date.from(javaEpoch.plusSeconds((excelDate - 25568) * 86400));
+        return Date.from(javaEpoch.plusSeconds((excelDate - 25569) * 86400));
     }
 }

@@ -174,26 +174,26 @@ public class SumFormula implements IFormula {
     public Cell getFormulaCell() {
 
         Row row;
+        int nRow = type == SumType.END_OF_COLUMN ? nLastRow + nFormulaDisplacement : nLastRow;
 
         // Only the two known writer types give a cell; any other yields null.
         if (tw instanceof XLSTableWriter) {
-            row = ((XLSTableWriter) tw).getCreateRow(0);
+            row = ((XLSTableWriter) tw).getCreateRow(nRow);
         } else if (tw instanceof XLSXTableWriter) {
-            row = ((XLSXTableWriter) tw).getCreateRow(0);
+            row = ((XLSXTableWriter) tw).getCreateRow(nRow);
         } else {
             return null;
         }
 
-        int nColumn = 0;
+        int nColumn = nLastColumn;
 
         switch (type) {
             case END_OF_COLUMN:
-                // Moves row 0's row number so the formula lands nLastRow plus displacement rows
-                // down, in column 0.
-                row.setRowNum(nLastRow + nFormulaDisplacement);
+                // The formula lands in the summed column, displacement rows below the last one.
                 return CellUtil.getCell(row, nColumn);
             case END_OF_ROW:
-                // For row sums, row 0 is used with the column placed after the last summed column.
+                // For row sums, the summed row is used with the column placed after the last summed
+                // column.
                 return CellUtil.getCell(row, nLastColumn + nFormulaDisplacement);
         }
 
