@@ -167,6 +167,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
          // Shows thousands separators and no decimals. The full double is still stored in the
          // cell.
          numberStyle.setDataFormat(df.getFormat("#,#0"));
+         styleMap.put("NUMBER", numberStyle);
       }
       return numberStyle;
    }
@@ -193,6 +194,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
          DataFormat df = wb.createDataFormat();
          dollarStyle = wb.createCellStyle();
          dollarStyle.setDataFormat(df.getFormat("$#,#0.00"));
+         styleMap.put("CURRENCY", dollarStyle);
       }
       return dollarStyle;
    }   
@@ -219,6 +221,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
          dateStyle = wb.createCellStyle();
          // Each DateStyle gets its own style, built on first use and reused after.
          dateStyle.setDataFormat(df.getFormat(ds.strFormat));
+         styleMap.put("DATE:" + ds, dateStyle);
          dateStyleMap.put(ds, dateStyle);
       }
       return dateStyle;
@@ -307,6 +310,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
          DataFormat df = wb.createDataFormat();
          percentStyle = wb.createCellStyle();
          percentStyle.setDataFormat(df.getFormat("0.00%"));
+         styleMap.put("PERCENT", percentStyle);
       }
       return percentStyle;
    }

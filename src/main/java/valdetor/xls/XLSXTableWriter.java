@@ -222,6 +222,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
          DataFormat df = wb.createDataFormat();
          dollarStyle = wb.createCellStyle();
          dollarStyle.setDataFormat(df.getFormat("$#,#0.00"));
+         styleMap.put("CURRENCY", dollarStyle);
       }
       return dollarStyle;
    }
@@ -243,6 +244,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
          DataFormat df = wb.createDataFormat();
          numberStyle = wb.createCellStyle();
          numberStyle.setDataFormat(df.getFormat("#,#0"));
+         styleMap.put("NUMBER", numberStyle);
       }
       return numberStyle;
    }
@@ -274,6 +276,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
          DataFormat df = wb.createDataFormat();
          dateStyle = wb.createCellStyle();
          dateStyle.setDataFormat(df.getFormat(dateFormat.strFormat));
+         styleMap.put("DATE:" + dateFormat, dateStyle);
          dateStyleMap.put(dateFormat, dateStyle);
       }
       return dateStyle;
@@ -328,6 +331,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
          DataFormat df = wb.createDataFormat();
          percentStyle = wb.createCellStyle();
          percentStyle.setDataFormat(df.getFormat("0.00%"));
+         styleMap.put("PERCENT", percentStyle);
       }
       return percentStyle;
    }

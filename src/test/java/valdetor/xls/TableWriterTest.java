@@ -94,6 +94,8 @@ class TableWriterTest {
     void formatsCells(boolean bXlsx) throws Exception {
         TableWriter tw = Workbooks.newWriter(bXlsx);
         tw.setBackgroundColor(0, 0, Color.RED);
+        tw.setCurrencyValue(0, 2, new BigDecimal("9.99"));
+        tw.setBackgroundColor(0, 2, Color.RED);
         tw.setWrapText(0, 1, true);
         tw.setFontAttributes(1, 0, TableWriter.FONT_COURIER_NEW, (short) 14, true, true);
         tw.setFontAttributes(1, 1, TableWriter.FONT_TIMES_NEW_ROMAN);
@@ -110,6 +112,9 @@ class TableWriterTest {
         XLSTableReader reader = Workbooks.reread(tw);
 
         assertEquals("255,0,0", Workbooks.fill(reader, 0, 0));
+        assertEquals("General", Workbooks.format(reader, 0, 0));
+        assertEquals("255,0,0", Workbooks.fill(reader, 0, 2));
+        assertEquals("$#,#0.00", Workbooks.format(reader, 0, 2));
         assertTrue(Workbooks.cell(reader, 0, 1).getCellStyle().getWrapText());
         Font font = font(reader, 1, 0);
         assertEquals("Courier New", font.getFontName());
