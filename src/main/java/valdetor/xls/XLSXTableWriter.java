@@ -714,7 +714,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
    @Override
    public void save(File file) throws Exception {
-      save(new FileOutputStream(file));
+      try (FileOutputStream fos = new FileOutputStream(file)) {
+         save(fos);
+      }
    }
 
    @Override

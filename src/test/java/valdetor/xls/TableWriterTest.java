@@ -43,7 +43,9 @@ class TableWriterTest {
         tw.setValue(1, 2, date, TableWriter.DateStyle.ISO_DATE_FORMAT);
         tw.setValue(1, 3, date, TableWriter.DateStyle.INTERNATIONAL_DATE_FORMAT);
         File file = dir.resolve("new").toFile();
+        int nOpenFiles = Workbooks.openFiles();
         tw.save(file);
+        assertTrue(Workbooks.openFiles() <= nOpenFiles);
 
         XLSTableReader reader = new XLSTableReader(file);
         assertEquals(2, reader.getNumberOfSheets());

@@ -27,6 +27,13 @@ class Workbooks {
         return reader;
     }
 
+    /**
+     * How many files this process has open, counted in /proc/self/fd.
+     */
+    static int openFiles() {
+        return new java.io.File("/proc/self/fd").list().length;
+    }
+
     static Cell cell(XLSTableReader reader, int nRow, int nCol) {
         return reader.sheetLast.getRow(nRow).getCell(nCol);
     }
