@@ -1,9 +1,10 @@
 package valdetor.xls;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -52,12 +53,11 @@ public class XLSTableReader {
 	  }
 
 	  /**
-	   * The stream opened here is handed to the InputStream constructor and is not kept by this
-	   * class.
+	   * The file is read whole and closed here; its bytes go to the InputStream constructor.
 	   */
 	  public XLSTableReader(File f) throws Exception
 	  {
-		  this(new FileInputStream(f));
+		  this(new ByteArrayInputStream(Files.readAllBytes(f.toPath())));
 	  }
 	  public XLSTableReader(final InputStream is) throws Exception
 	  {

@@ -356,17 +356,17 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
       // The index is captured before the increment, so a newly registered colour returns the slot
       // it was written into.
       Short sCurColor = sColorIndex;
+      // The key is the decimal R, G and B values separated by commas, for example 255, 0, 0
+      // gives "255,0,0".
+      StringBuilder sb = new StringBuilder();
+      sb.append(c.getRed()).append(',');
+      sb.append(c.getGreen()).append(',');
+      sb.append(c.getBlue());
       // Only indexes 10 through 63 are used, which gives 54 distinct colours per writer. After
-      // that the method throws, and setBackgroundColor logs the error and leaves the cell
-      // unchanged.
-      if (sColorIndex < 64) // stay within the custom palette index range
+      // that a new colour makes the method throw, and setBackgroundColor logs the error and
+      // leaves the cell unchanged; a colour already registered is still returned.
+      if (sColorIndex < 64 || colorMap.containsKey(sb.toString())) // stay within the custom palette index range
       {
-         // The key is the decimal R, G and B values separated by commas, for example 255, 0, 0
-         // gives "255,0,0".
-         StringBuilder sb = new StringBuilder();
-         sb.append(c.getRed()).append(',');
-         sb.append(c.getGreen()).append(',');
-         sb.append(c.getBlue());
          if (!colorMap.containsKey(sb.toString()))
          {            
             HSSFPalette palette = hwb.getCustomPalette();
@@ -791,9 +791,16 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
    @Override
    public void save(OutputStream os) throws Exception
    {
-      wb.write(os);
-      // The caller's stream is always closed after writing, so nothing more can be written to it.
-      os.close();
+      // The caller's stream is always closed after writing, even when writing fails, so nothing
+      // more can be written to it.
+      try
+      {
+         wb.write(os);
+      }
+      finally
+      {
+         os.close();
+      }
    }
    public static void main(String[] args)
    {

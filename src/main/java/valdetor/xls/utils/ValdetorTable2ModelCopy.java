@@ -73,7 +73,7 @@ public class ValdetorTable2ModelCopy  {
             
         }
         
-        // Unlike the other copiers, this sizes columns on the writer's current sheet index.
+        // Like the other copiers, this sizes columns on the writer's current sheet index.
         nCol = 0;
         for(ITableModelColumn c : model.getColumns()){
             writer.autoSizeColumn(writer.getSheetIndex(), nCol++);

@@ -54,8 +54,8 @@ public class ValdetorWebWidgetsTableModelCopy {
         }
 
         for (int nCol = 0; nCol < model.getColumnCount(); nCol++) {
-            // Sizes columns on sheet index 0.
-            xlsx.autoSizeColumn(0, nCol);
+            // Sizes columns on the sheet just written, the writer's current sheet.
+            xlsx.autoSizeColumn(xlsx.getSheetIndex(), nCol);
         }
 
     }
