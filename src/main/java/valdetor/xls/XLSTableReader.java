@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.text.ParseException;
-import java.util.Calendar;
 import java.util.Date;
 
 import valdetor.math.BDMath;
@@ -201,7 +200,6 @@ public class XLSTableReader {
 	            // cell. Otherwise the raw number is returned.
 	            if (DateUtil.isCellDateFormatted(cell))
 	            {
-	              Calendar cal = Calendar.getInstance();
 	              Date date = DateUtil.getJavaDate(cell.getNumericCellValue());
 	              str = valdetor.util.DateUtil.getStandard(date);
 	            }

@@ -441,8 +441,6 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
 
       if (wb instanceof HSSFWorkbook)
       {
-         HSSFWorkbook hwb = (HSSFWorkbook)wb;
-         
          Cell cell = getCreateCell(nRow, nCell);
          
          String strStyleName = null;

@@ -390,23 +390,20 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
          if (!styleMap.keySet().contains(strStyleName)) {
             style = wb.createCellStyle();
-            if (style instanceof CellStyle) {
-               CellStyle cellStyle = (CellStyle) style;
-               // The new style starts as a copy of the cell's current one, so earlier fonts,
-               // borders and formats are kept.
-               cellStyle.cloneStyleFrom(cell.getCellStyle());
+            // The new style starts as a copy of the cell's current one, so earlier fonts,
+            // borders and formats are kept.
+            style.cloneStyleFrom(cell.getCellStyle());
 
-               // Each RGB triple is turned into a workbook color only once.
-               if (!colorMap.containsKey(strAttributeName)) {
-                  XSSFColor newColor = new XSSFColor(color, null);
-                  colorMap.put(strAttributeName, newColor);
-               }
-
-               cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-
-               cellStyle.setFillForegroundColor(colorMap.get(strAttributeName));
-               styleMap.put(strStyleName, cellStyle);
+            // Each RGB triple is turned into a workbook color only once.
+            if (!colorMap.containsKey(strAttributeName)) {
+               XSSFColor newColor = new XSSFColor(color, null);
+               colorMap.put(strAttributeName, newColor);
             }
+
+            style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+
+            style.setFillForegroundColor(colorMap.get(strAttributeName));
+            styleMap.put(strStyleName, style);
          }
          cell.setCellStyle(styleMap.get(strStyleName));
       }
@@ -421,12 +418,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
       String strStyleName = createStyleName(cell, strAttributeName);
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         if (style instanceof CellStyle) {
-            CellStyle cellStyle = (CellStyle)style;
-            cellStyle.cloneStyleFrom(cell.getCellStyle());
-            cellStyle.setWrapText(bWrap);
-            styleMap.put(strStyleName, cellStyle);
-         }
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setWrapText(bWrap);
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -476,10 +470,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
       strStyleName = createStyleName(cell, strAttributeName);
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setFont(fontMap.get(strAttributeName));
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setFont(fontMap.get(strAttributeName));
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -513,10 +506,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
       String strStyleName = createStyleName(cell, strAttributeName);
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setFont(fontMap.get(strAttributeName));
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setFont(fontMap.get(strAttributeName));
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -538,10 +530,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
       strStyleName = createStyleName(cell, strAttributeName);
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setFont(fontMap.get(strAttributeName));
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setFont(fontMap.get(strAttributeName));
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -567,10 +558,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
       strStyleName = createStyleName(cell, strAttributeName);
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-            CellStyle cellStyle = style;
-            cellStyle.cloneStyleFrom(cell.getCellStyle());
-            cellStyle.setFont(fontMap.get(strAttributeName));
-            styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setFont(fontMap.get(strAttributeName));
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -585,12 +575,11 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
+         style.cloneStyleFrom(cell.getCellStyle());
          // Top, right, bottom and left use MEDIUM lines; the all-sides version uses THIN lines and
          // its own style name.
-         cellStyle.setBorderTop(BorderStyle.MEDIUM);
-         styleMap.put(strStyleName, cellStyle);
+         style.setBorderTop(BorderStyle.MEDIUM);
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -605,10 +594,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setBorderRight(BorderStyle.MEDIUM);
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setBorderRight(BorderStyle.MEDIUM);
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -623,10 +611,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setBorderBottom(BorderStyle.MEDIUM);
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setBorderBottom(BorderStyle.MEDIUM);
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -641,10 +628,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setBorderLeft(BorderStyle.MEDIUM);
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setBorderLeft(BorderStyle.MEDIUM);
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }
@@ -658,13 +644,12 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
 
       if (!styleMap.keySet().contains(strStyleName)) {
          style = wb.createCellStyle();
-         CellStyle cellStyle = style;
-         cellStyle.cloneStyleFrom(cell.getCellStyle());
-         cellStyle.setBorderLeft(BorderStyle.THIN);
-         cellStyle.setBorderRight(BorderStyle.THIN);
-         cellStyle.setBorderTop(BorderStyle.THIN);
-         cellStyle.setBorderBottom(BorderStyle.THIN);
-         styleMap.put(strStyleName, cellStyle);
+         style.cloneStyleFrom(cell.getCellStyle());
+         style.setBorderLeft(BorderStyle.THIN);
+         style.setBorderRight(BorderStyle.THIN);
+         style.setBorderTop(BorderStyle.THIN);
+         style.setBorderBottom(BorderStyle.THIN);
+         styleMap.put(strStyleName, style);
       }
       cell.setCellStyle(styleMap.get(strStyleName));
    }

@@ -185,12 +185,10 @@ public class SumFormula implements IFormula {
             return null;
         }
 
-        int nColumn = nLastColumn;
-
         switch (type) {
             case END_OF_COLUMN:
                 // The formula lands in the summed column, displacement rows below the last one.
-                return CellUtil.getCell(row, nColumn);
+                return CellUtil.getCell(row, nLastColumn);
             case END_OF_ROW:
                 // For row sums, the summed row is used with the column placed after the last summed
                 // column.
