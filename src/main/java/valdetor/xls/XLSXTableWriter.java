@@ -27,6 +27,7 @@ import org.apache.poi.ss.usermodel.Color;
 import org.apache.poi.ss.usermodel.DataFormat;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.PrintSetup;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFColor;
@@ -77,7 +78,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
       } else {
          for (int nNS = wb.getNumberOfSheets(); nNS <= nSheet; ++nNS) {
             sheet = wb.createSheet();
-            sheet.getPrintSetup().setPaperSize((short) 9);
+            sheet.getPrintSetup().setPaperSize(PrintSetup.A4_PAPERSIZE);
          }
       }
       sheetLast = sheet;
@@ -93,7 +94,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
     * as they need.
     */
    public void setFitWidth() {
-      sheetLast.getPrintSetup().setPaperSize((short) 9);
+      sheetLast.getPrintSetup().setPaperSize(PrintSetup.A4_PAPERSIZE);
       sheetLast.setFitToPage(true);
       sheetLast.getPrintSetup().setFitWidth((short)1);
       sheetLast.getPrintSetup().setFitHeight((short)0);
@@ -104,7 +105,7 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
     * The reverse of setFitWidth: one page tall, with the width free to span pages.
     */
    public void setFitHeight() {
-      sheetLast.getPrintSetup().setPaperSize((short) 9);
+      sheetLast.getPrintSetup().setPaperSize(PrintSetup.A4_PAPERSIZE);
       sheetLast.setFitToPage(true);
       sheetLast.getPrintSetup().setFitHeight((short)1);
       sheetLast.getPrintSetup().setFitWidth((short)0);
