@@ -257,10 +257,10 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
    }
    
    @Override
-   public void setValue(int nRow, int nCell, String nValue)
+   public void setValue(int nRow, int nCell, String strValue)
    {
       Cell cell = getCreateCell(nRow, nCell);
-      cell.setCellValue(nValue);
+      cell.setCellValue(strValue);
    }
    public void setValueBySQLType(int nRow, int nCell, Object oValue, int sqlType)
    {
@@ -804,7 +804,7 @@ public class XLSTableWriter extends XLSTableReader implements TableWriter
    {
       try
       {
-         File file = new File(("Test.xls"));
+         File file = new File("Test.xls");
          
          XLSTableWriter xls = new XLSTableWriter();
          

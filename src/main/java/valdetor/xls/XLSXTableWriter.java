@@ -195,9 +195,9 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
    }
 
    @Override
-   public void setValue(int nRow, int nCell, double nValue) {
+   public void setValue(int nRow, int nCell, double dValue) {
       Cell cell = getCreateCell(nRow, nCell);
-      cell.setCellValue(nValue);
+      cell.setCellValue(dValue);
    }
 
    /***
@@ -229,14 +229,14 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
    }
 
    @Override
-   public void setCurrencyValue(int nRow, int nCell, BigDecimal nValue) {
+   public void setCurrencyValue(int nRow, int nCell, BigDecimal bdValue) {
       Cell cell = getCreateCell(nRow, nCell);
       // A null value writes an empty string and leaves the cell's style as it was.
-      if (nValue == null) {
+      if (bdValue == null) {
          cell.setCellValue("");
       } else {
          cell.setCellStyle(getCurrencyStyle());
-         cell.setCellValue(nValue.doubleValue());
+         cell.setCellValue(bdValue.doubleValue());
       }
    }
 
@@ -254,16 +254,16 @@ public class XLSXTableWriter extends XLSTableReader implements TableWriter {
     * Sets cell to a number value
     * @param nRow
     * @param nCell
-    * @param nValue
+    * @param bdValue
     */
    @Override
-   public void setValue(int nRow, int nCell, BigDecimal nValue) {
+   public void setValue(int nRow, int nCell, BigDecimal bdValue) {
       Cell cell = getCreateCell(nRow, nCell);
-      if (nValue == null) {
+      if (bdValue == null) {
          cell.setCellValue("");
       } else {
          cell.setCellStyle(getNumberStyle());
-         cell.setCellValue(nValue.doubleValue());
+         cell.setCellValue(bdValue.doubleValue());
       }
    }
 

@@ -31,9 +31,9 @@ public class ValdetorTable2ModelCopy  {
         }
         
         nRow++;
-        int nMR = 0;
+        int nModelRow = 0;
         
-        while(nMR < model.getRowCount()){
+        while(nModelRow < model.getRowCount()){
             
             nCol = 0;
             
@@ -45,22 +45,22 @@ public class ValdetorTable2ModelCopy  {
                 // advances.
                 switch(c.getColumnDefinition()){
                     case TEXT:
-                        writer.setValue(nRow, nCol, convertToString(c.getValueAt(nMR)));
+                        writer.setValue(nRow, nCol, convertToString(c.getValueAt(nModelRow)));
                         break;
                     case TEXT_RIGHT:
-                        writer.setValue(nRow, nCol, convertToString(c.getValueAt(nMR)));
+                        writer.setValue(nRow, nCol, convertToString(c.getValueAt(nModelRow)));
                         break;
                     case TEXT_CENTERED:
-                        writer.setValue(nRow, nCol, convertToString(c.getValueAt(nMR)));
+                        writer.setValue(nRow, nCol, convertToString(c.getValueAt(nModelRow)));
                         break;
                     case CURRENCY:
-                        writer.setCurrencyValue(nRow,nCol,convertToBD(c.getValueAt(nMR)));
+                        writer.setCurrencyValue(nRow,nCol,convertToBD(c.getValueAt(nModelRow)));
                         break;
                     case DATE:
-                        writer.setValue(nRow,nCol,convertToDate(c.getValueAt(nMR)));
+                        writer.setValue(nRow,nCol,convertToDate(c.getValueAt(nModelRow)));
                         break;
                     case PERCENT:
-                        writer.setPercentValue(nRow,nCol,convertToBD(c.getValueAt(nMR)));
+                        writer.setPercentValue(nRow,nCol,convertToBD(c.getValueAt(nModelRow)));
                         break;
                  }
                 
@@ -69,7 +69,7 @@ public class ValdetorTable2ModelCopy  {
             }
             
             nRow++;
-            nMR++;
+            nModelRow++;
             
         }
         
